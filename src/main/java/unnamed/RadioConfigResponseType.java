@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token; subclassing keeps the ApiResult<ConfigEntry> generic argument available at
+ * runtime.
+ */
+final class RadioConfigResponseType extends TypeToken<ApiResult<ConfigEntry>>
+{
+}
