@@ -69,11 +69,11 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
         cache = new ListCache(() -> getTempDir(context));
 
         // cache slots: 4 themes, 6 ui configs, 9 radios
-        cache.register(2, new StationListToken(RadioConfigManager.this).getType());
-        cache.register(3, new SavedListToken(RadioConfigManager.this).getType());
-        cache.register(5, new FavoritesToken(RadioConfigManager.this).getType());
-        cache.register(4, new ThemesToken(RadioConfigManager.this).getType());
-        cache.register(6, new UiConfigsToken(RadioConfigManager.this).getType());
+        cache.register(2, new RadioListType().getType());
+        cache.register(3, new RadioListType().getType());
+        cache.register(5, new RadioListType().getType());
+        cache.register(4, new ThemeListType().getType());
+        cache.register(6, new UiConfigListType().getType());
         // Slot 9 is registered without a type, unlike the other slots.
         cache.register(9);
     }
@@ -101,7 +101,7 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
         try
         {
             ApiResult configs =
-                ConfigLoader.loadAsset(context, "config.json", new ConfigFileToken(RadioConfigManager.this).getType());
+                ConfigLoader.loadAsset(context, "config.json", new RadioConfigResponseType().getType());
 
             if (configs != null && configs.isSuccess())
             {
@@ -195,7 +195,7 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
                     if (data == null || data.size() == 0)
                     {
                         ApiResult response =
-                            ConfigLoader.loadAsset(context, "ui.json", new UiFallbackToken(RadioConfigManager.this).getType());
+                            ConfigLoader.loadAsset(context, "ui.json", new UiConfigResponseType().getType());
 
                         if (response != null && response.isSuccess())
                         {
@@ -210,7 +210,7 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
                 else
                 {
                     ApiResult response =
-                        ConfigLoader.loadAsset(context, "ui.json", new UiFileToken(RadioConfigManager.this).getType());
+                        ConfigLoader.loadAsset(context, "ui.json", new UiConfigResponseType().getType());
 
                     if (response != null && response.isSuccess())
                     {
@@ -337,7 +337,7 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
                 else
                 {
                     ApiResult response =
-                        ConfigLoader.loadAsset(context, "themes.json", new ThemeFileToken(RadioConfigManager.this).getType());
+                        ConfigLoader.loadAsset(context, "themes.json", new ThemeResponseType().getType());
 
                     if (response != null && response.isSuccess())
                     {
@@ -380,7 +380,7 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
             if (offline)
             {
                 ApiResult response =
-                    ConfigLoader.loadAsset(context, "radios.json", new RadioFileToken(RadioConfigManager.this).getType());
+                    ConfigLoader.loadAsset(context, "radios.json", new RadioListResponseType().getType());
 
                 if (response != null && response.isSuccess())
                 {
@@ -634,7 +634,7 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
             query = query.toLowerCase();
 
             final ApiResult source =
-                    ConfigLoader.loadAsset(context, "radios.json", new RadioSearchToken(RadioConfigManager.this).getType());
+                    ConfigLoader.loadAsset(context, "radios.json", new RadioListResponseType().getType());
 
             final ArrayList items = (source != null)? source.getData() : null;
 
@@ -669,7 +669,7 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
         if (tagId > 0)
         {
             final ApiResult source =
-                    ConfigLoader.loadAsset(context, "radios.json", new RadioTagToken(RadioConfigManager.this).getType());
+                    ConfigLoader.loadAsset(context, "radios.json", new RadioListResponseType().getType());
 
             final ArrayList items = (source != null)? source.getData() : null;
 

@@ -3,9 +3,9 @@ package unnamed;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Gson type token; subclassing keeps the ApiResult<ConfigEntry> generic argument available at
+ * Gson type token; subclassing keeps the ApiResult<AppConfig> generic argument available at
  * runtime.
  */
-final class RadioConfigResponseType extends TypeToken<ApiResult<ConfigEntry>>
+final class RadioConfigResponseType extends TypeToken<ApiResult<AppConfig>>
 {
 }
