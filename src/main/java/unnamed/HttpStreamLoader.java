@@ -2,6 +2,8 @@ package unnamed;
 
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.ModelCache;
 
 import java.io.InputStream;
 
@@ -14,9 +16,9 @@ public class HttpStreamLoader implements SourceLoader<ImageUrl, InputStream> {
           "com.bumptech.glide.load.model.stream.HttpGlideUrlLoader.Timeout",
           2500);
 
-  private final LoaderCache<ImageUrl, ImageUrl> modelCache;
+  private final ModelCache<ImageUrl, ImageUrl> modelCache;
 
-  public HttpStreamLoader(LoaderCache<ImageUrl, ImageUrl> modelCache) {
+  public HttpStreamLoader(ModelCache<ImageUrl, ImageUrl> modelCache) {
     this.modelCache = modelCache;
   }
 
@@ -34,7 +36,7 @@ public class HttpStreamLoader implements SourceLoader<ImageUrl, InputStream> {
       }
     }
     int timeout = options.get(TIMEOUT);
-    return new SourceLoader.LoadData<>(url, new HttpStreamFetcher(url, timeout));
+    return new SourceLoader.LoadData<>(url, new HttpUrlFetcher(url, timeout));
   }
 
   @Override
@@ -48,7 +50,7 @@ public class HttpStreamLoader implements SourceLoader<ImageUrl, InputStream> {
     /**
      * Capacity 500, shared by every loader this factory creates.
      */
-    private final LoaderCache<ImageUrl, ImageUrl> modelCache = new LoaderCache<>(500L);
+    private final ModelCache<ImageUrl, ImageUrl> modelCache = new ModelCache<>(500L);
 
     @Override
     public SourceLoader<ImageUrl, InputStream> createLoader(MultiLoaderFactory multiFactory) {

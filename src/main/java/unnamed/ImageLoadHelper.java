@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -74,21 +75,21 @@ public class ImageLoadHelper
             {
                 final BaseRequestOptions options =
                         new RequestOptions()
-                                .b()
-                                .a(placeholder)
+                                .centerCrop()
+                                .placeholder(placeholder)
                                 .priority(Priority.HIGH)
 
                         ;
 
                 if(transformation != null) {
-                    options.a(transformation);
+                    options.transform(transformation);
                 }
 
                 // The transition options are built with a 200 ms duration.
                 Glide.with(context)
                         .load(uri)
                         .apply(options)
-                        .a(TransitionOptionsFactory.withDuration(200))
+                        .transition(DrawableTransitionOptions.withCrossFade(200))
                         .into(targetView);
             }
         }

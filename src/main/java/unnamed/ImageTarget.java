@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.manager.LifecycleListener;
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives load lifecycle events, reports its size through getSize, and stores the request bound
@@ -15,7 +16,7 @@ public interface ImageTarget<R> extends LifecycleListener
 
     void onLoadStarted(final Drawable placeholder);
 
-    void onResourceReady(final R resource, final ResourceTransition<? super R> transition);
+    void onResourceReady(final R resource, final Transition<? super R> transition);
 
 
     void removeSizeCallback(SizeReadyCallback cb);

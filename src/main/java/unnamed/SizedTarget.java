@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Target with dimensions fixed at construction. The size is reported on the first getSize call,
  * with no waiting.
@@ -22,7 +24,7 @@ public abstract class SizedTarget<Z> extends TargetBase<Z> {
   public final void getSize(SizeReadyCallback cb) {
     // Dimensions are checked here, not in the constructor, so an invalid size only fails once a
     // load asks for it.
-    if (!SizeUtils.isValidDimensions(width, height)) {
+    if (!Util.isValidDimensions(width, height)) {
       throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
           + " width: " + width + " and height: " + height
           + ", either provide dimensions in the constructor or call override()");

@@ -6,6 +6,11 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -39,7 +44,7 @@ public class UriLoader<Data> implements SourceLoader<Uri, Data> {
     // The key wraps the URI alone, so the same URI requested at different sizes or options gets
     // the same source key.
     return new SourceLoader.LoadData<>(
-        new SourceKey(uri),
+        new ObjectKey(uri),
         dataFetcherFactory.build(uri));
   }
 
@@ -62,8 +67,8 @@ public class UriLoader<Data> implements SourceLoader<Uri, Data> {
     }
 
     @Override
-    public SourceFetcher<ParcelFileDescriptor> build(Uri uri) {
-      return new FileDescriptorFetcher(contentResolver, uri);
+    public DataFetcher<ParcelFileDescriptor> build(Uri uri) {
+      return new FileDescriptorLocalUriFetcher(contentResolver, uri);
     }
 
     /**
@@ -87,8 +92,8 @@ public class UriLoader<Data> implements SourceLoader<Uri, Data> {
     }
 
     @Override
-    public SourceFetcher<InputStream> build(Uri uri) {
-      return new StreamFetcher(contentResolver, uri);
+    public DataFetcher<InputStream> build(Uri uri) {
+      return new StreamLocalUriFetcher(contentResolver, uri);
     }
 
     @Override
@@ -110,8 +115,8 @@ public class UriLoader<Data> implements SourceLoader<Uri, Data> {
     }
 
     @Override
-    public SourceFetcher<AssetFileDescriptor> build(Uri uri) {
-      return new AssetFileDescriptorFetcher(contentResolver, uri);
+    public DataFetcher<AssetFileDescriptor> build(Uri uri) {
+      return new AssetFileDescriptorLocalUriFetcher(contentResolver, uri);
     }
 
     @Override
@@ -124,6 +129,6 @@ public class UriLoader<Data> implements SourceLoader<Uri, Data> {
    * Chooses the fetcher for a URI, which fixes the data type.
    */
   public interface DataFetcherFactory<Data> {
-    SourceFetcher<Data> build(Uri uri);
+    DataFetcher<Data> build(Uri uri);
   }
 }

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.bumptech.glide.load.model.GlideUrl;
+
+public class ImageUrl extends GlideUrl
+{
+    public ImageUrl(String url)
+    {
+        super(url);
+    }
+}
