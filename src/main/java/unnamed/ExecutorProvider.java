@@ -22,7 +22,7 @@ public class ExecutorProvider
     private PriorityThreadFactory threadFactory = new PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND);
     private MainThreadExecutor mainExecutor;
 
-    private static ExecutorProvider instance;
+    private static volatile ExecutorProvider instance;
 
     private ExecutorProvider()
     {
@@ -56,7 +56,8 @@ public class ExecutorProvider
         {
             synchronized (ExecutorProvider.class)
             {
-                instance = new ExecutorProvider();
+                if (instance == null)
+                    instance = new ExecutorProvider();
             }
         }
 

@@ -435,6 +435,7 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
 
     private void evict(int type)
     {
+        ListCache cache = this.cache;
         if (cache != null)
         {
             cache.remove(type);
