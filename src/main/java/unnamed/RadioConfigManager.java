@@ -41,13 +41,13 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
         {
             if (type == 5)
             {
-                ArrayList ads = cache.get(5);
+                ArrayList selectedRadios = cache.get(5);
 
-                if (ads != null && ads.size() > 0)
+                if (selectedRadios != null && selectedRadios.size() > 0)
                 {
-                    for (Radio ad : (ArrayList<Radio>) ads)
+                    for (Radio item : (ArrayList<Radio>) selectedRadios)
                     {
-                        ad.setSelected(true);
+                        item.setSelected(true);
                     }
                 }
             }
@@ -112,9 +112,9 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
                 // so the data is expired. An interval of 0, or no config at all, always counts as
                 // expired. A negative interval never does.
                 final int interval = (config != null)? config.getUpdateIntervalHours() : 0;
-                final long limit = System.currentTimeMillis() - Prefs.getLastUpdate(context);
+                final long elapsed = System.currentTimeMillis() - Prefs.getLastUpdate(context);
                 // refresh when the interval in hours has passed or no interval is set
-                final boolean expired = ((interval > 0 && limit >= (interval * DateUtils.HOUR_IN_MILLIS)) ||
+                final boolean expired = ((interval > 0 && elapsed >= (interval * DateUtils.HOUR_IN_MILLIS)) ||
                         (interval == 0));
 
                 loadUi(context, expired);
@@ -238,13 +238,13 @@ public class RadioConfigManager implements RadioDataSource, ItemStateSource
         {
             cache.clear();
 
-            ArrayList<?> ads = getCachedList(5);
+            ArrayList<?> selectedRadios = getCachedList(5);
 
-            if (ads != null && ads.size() > 0)
+            if (selectedRadios != null && selectedRadios.size() > 0)
             {
-                for (Radio ad : (ArrayList<Radio>) ads)
+                for (Radio item : (ArrayList<Radio>) selectedRadios)
                 {
-                    ad.setSelected(true);
+                    item.setSelected(true);
                 }
             }
         }
