@@ -18,12 +18,11 @@ final class ResultCallback implements BackgroundThread.ReplyCallback<ContentRequ
      */
     @Override
     public void onReply(ContentRequests.Result result) {
-        int code;
         if (result == null)
             this.callback.callbackFailAsync(1, this.handler);
-        else if ((code = result.code) == 0)
+        else if (result.code == 0)
             this.callback.callbackSuccessAsync(result.value, this.handler);
         else
-            this.callback.callbackFailAsync(code, this.handler);
+            this.callback.callbackFailAsync(result.code, this.handler);
     }
 }
