@@ -10,16 +10,16 @@ import java.util.Set;
  */
 public class HashArrayMap<K, V> extends CompactArrayMap<K, V> implements Map<K, V>
 {
-    MapCollections<K, V> entrySetView;
+    MapCollections<K, V> collections;
 
     public HashArrayMap()
     {
     }
     private MapCollections<K, V> getCollections() {
-        if (this.entrySetView == null) {
-            this.entrySetView = new SimpleMapAdapter(this);
+        if (this.collections == null) {
+            this.collections = new SimpleMapAdapter(this);
         }
-        return this.entrySetView;
+        return this.collections;
     }
 
     public boolean containsAllKeys(Collection<?> keys) {
@@ -55,8 +55,8 @@ public class HashArrayMap<K, V> extends CompactArrayMap<K, V> implements Map<K, 
         super(capacity);
     }
 
-    public HashArrayMap(CompactArrayMap array) {
-        super(array);
+    public HashArrayMap(CompactArrayMap map) {
+        super(map);
     }
 
 }

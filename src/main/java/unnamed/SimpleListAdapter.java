@@ -10,8 +10,8 @@ class SimpleListAdapter extends MapCollections
 {
     final CompactArraySet owner;
 
-    SimpleListAdapter(CompactArraySet argArrayList) {
-        this.owner = argArrayList;
+    SimpleListAdapter(CompactArraySet arraySet) {
+        this.owner = arraySet;
     }
 
     @Override
