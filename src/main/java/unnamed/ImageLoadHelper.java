@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
@@ -73,13 +72,11 @@ public class ImageLoadHelper
 
             if (uri != null)
             {
-                final BaseRequestOptions options =
+                final RequestOptions options =
                         new RequestOptions()
                                 .centerCrop()
                                 .placeholder(placeholder)
-                                .priority(Priority.HIGH)
-
-                        ;
+                                .priority(Priority.HIGH);
 
                 if(transformation != null) {
                     options.transform(transformation);
